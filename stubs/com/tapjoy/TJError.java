@@ -1,0 +1,13 @@
+// Stand-in of the Tapjoy SDK: why a request failed.
+package com.tapjoy;
+
+public class TJError {
+
+    public final int code;
+    public final String message;
+
+    public TJError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
