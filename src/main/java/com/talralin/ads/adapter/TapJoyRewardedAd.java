@@ -211,11 +211,11 @@ public class TapJoyRewardedAd extends RewardedCustomEvent {
             }
 
             @Override
-            public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) { }
+            public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) { }
 
             // Reward is not taken from this callback; onVideoComplete below drives onAdRewarded.
             @Override
-            public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) { }
+            public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) { }
 
             @Override
             public void onClick(TJPlacement tjPlacement) {
@@ -235,7 +235,7 @@ public class TapJoyRewardedAd extends RewardedCustomEvent {
 
             // Video errors are not forwarded; a failed video simply never triggers onAdRewarded.
             @Override
-            public void onVideoError(TJPlacement tjPlacement, String s) { }
+            public void onVideoError(TJPlacement tjPlacement, String message) { }
 
             @Override
             public void onVideoComplete(TJPlacement tjPlacement) {
