@@ -14,7 +14,7 @@ public final class DrawableFactory {
 	 * A direction of 0 gives left-to-right; any other value gives top-to-bottom.
 	 */
 	public static GradientDrawable createGradient( int direction , int onColor, int offColor) {
-		GradientDrawable d = null;
+		GradientDrawable d;
 		if( direction == 0 ) {
 			d = new GradientDrawable( GradientDrawable.Orientation.LEFT_RIGHT, new int[] { onColor, offColor } );
 		} else {
@@ -90,14 +90,13 @@ public final class DrawableFactory {
 		@Override 
 		public final android.graphics.drawable.shapes.Shape clone() {
 			// Copies colours and settings but builds a fresh path and paints.
-			final RatingStarShape shape = new RatingStarShape(this.fraction, this.starCount, this.filledPaint.getColor(), this.emptyPaint.getColor(), this.starColor);
-			return shape;
+			return new RatingStarShape(this.fraction, this.starCount, this.filledPaint.getColor(), this.emptyPaint.getColor(), this.starColor);
         }
 		
 		@Override
 		public final void draw(Canvas canvas, Paint paint) {
-			float width = (float)canvas.getWidth(); 
-	        float height = (float)canvas.getHeight();
+			float width = canvas.getWidth(); 
+	        float height = canvas.getHeight();
 
 	        // each star occupies a square cell, limited by the canvas height
 	        int starSize = (int) (width / this.starCount);
@@ -123,14 +122,14 @@ public final class DrawableFactory {
 	        Rect todoBounds = new Rect(doneWidth, paddingTop, contentWidth, bottom);
 	        canvas.drawRect(todoBounds, this.emptyPaint);
 	        
-	        final float mInnerRadiusRatio = 0.4f;
+	        final float innerRadiusRatio = 0.4f;
 
 	        float starCenterX = starSize / 2.f;
 	        float centerY = paddingTop + (starSize / 2.f);
 
 	        // Slightly under half the cell so the outer points do not touch the cell edges.
 	        final float starRadius = 0.98f * starSize * 0.5f;
-	        final float starInnerRadius = mInnerRadiusRatio * starRadius;
+	        final float starInnerRadius = innerRadiusRatio * starRadius;
 
 	        // five points per star, starting at the top
 	        final double rotation = 2 * Math.PI / 5;
